@@ -1,0 +1,34 @@
+package com.ixnolor.facesketch;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class printOutActivity extends Activity{
+	private WebView main;
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.printout);
+		main = (WebView)this.findViewById(R.id.webView1);
+		WebSettings webSettings = main.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setAllowFileAccess(true); 
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDatabaseEnabled(true);
+        // Page scripts may open new windows without a user tap.
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setDomStorageEnabled(true);
+        // Database and DOM storage are enabled together, and this path gives the WebView's
+        // database storage a location.
+        webSettings.setDatabasePath("/sdcard");
+		
+        main.loadUrl("http://www.artprint.example/index.php/Order/create");
+	}
+	
+	
+}

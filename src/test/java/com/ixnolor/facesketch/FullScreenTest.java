@@ -1,0 +1,278 @@
+package com.ixnolor.facesketch;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenTest {
+	private static final int[] FRAMES = { R.id.Framep1, R.id.Framep2, R.id.Framep3, R.id.Framep4, R.id.Framep5,
+			R.id.Framep6, R.id.Framep7, R.id.Framep8, R.id.Framep0 };
+	private List<File> saved = new ArrayList<File>();
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset(Host.graph(3));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Host.drain();
+		File[] now = new File("/sdcard/pic_arts").listFiles();
+		for (File file : now == null ? new File[0] : now) {
+			if (!saved.contains(file)) {
+				file.delete();
+			}
+		}
+	}
+
+	/** FullScreen on a local image of 120 by 90, as WelcomeActivity opens it. */
+	private FullScreen local() throws Exception {
+		File[] before = new File("/sdcard/pic_arts").listFiles();
+		saved.addAll(Arrays.asList(before == null ? new File[0] : before));
+		File file = File.createTempFile("local", ".jpg");
+		Files.write(file.toPath(), Host.jpeg("local", 120, 90));
+		WelcomeActivity.filepath = file.getPath();
+		return open(new Intent(Intent.ACTION_MAIN).putExtra("isLocal", true));
+	}
+
+	/** The first photo of my photos, once the grid is loaded. */
+	private static View myPhoto() throws Exception {
+		Host.signedIn();
+		final ListView[] grid = new ListView[1];
+		Host.settle(() -> (grid[0] = (ListView) PhotoDisplayActivity.fdp.findViewById(R.id.listViewPic)).getChildCount() > 1
+				&& PhotoDisplayActivity.fdp.findViewById(R.id.textView1).isShown());
+		return grid[0].getChildAt(0).findViewById(0);
+	}
+
+	/** The intent that a tap on a photo opens FullScreen with. */
+	private static Intent tap(View photo) {
+		photo.performClick();
+		return Host.next();
+	}
+
+	private static FullScreen open(Intent intent) throws Exception {
+		final FullScreen full = Host.launch(FullScreen.class, intent);
+		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
+		return full;
+	}
+
+	private static Bitmap shown(FullScreen full) {
+		return ((BitmapDrawable) ((ImageView) full.findViewById(R.id.imageViewfull)).getDrawable()).getBitmap();
+	}
+
+	private static ImageView thumbnail(FullScreen full, int n) {
+		return (ImageView) ((ViewGroup) full.findViewById(FRAMES[n])).getChildAt(0);
+	}
+
+	private static int[] pixels(Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return pixels;
+	}
+
+	private static File onlyPicture() {
+		File[] files = new File("/sdcard/pic_arts").listFiles();
+		assertNotNull(files);
+		assertEquals(1, files.length);
+		assertTrue(files[0].getName().matches("\\d{4}_\\d\\d_\\d\\d_\\d\\d_\\d\\d_\\d\\d\\.jpg"));
+		return files[0];
+	}
+
+	@Test
+	public void aTappedPhotoIsDownloadedWithProgressThenShownWithNineFilters() throws Exception {
+		Intent intent = tap(myPhoto());
+		assertEquals(FullScreen.class.getName(), intent.getComponent().getClassName());
+		final FullScreen full = Host.launch(FullScreen.class, intent);
+		assertFalse(FullScreen.isLocalflag);
+		assertEquals(View.VISIBLE, full.findViewById(R.id.progressBarDownload).getVisibility());
+		assertEquals(View.INVISIBLE, full.findViewById(R.id.imageViewfull).getVisibility());
+		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
+		assertEquals(View.GONE, full.findViewById(R.id.progressBarDownload).getVisibility());
+		assertEquals(160, shown(full).getWidth());
+		for (int i = 0; i < 9; i++) {
+			assertEquals(40, ((BitmapDrawable) thumbnail(full, i).getDrawable()).getBitmap().getWidth());
+		}
+	}
+
+	@Test
+	public void eachFilterChangesTheBigImageAndHighlightsItsFrame() throws Exception {
+		final FullScreen full = local();
+		final Bitmap original = shown(full);
+		List<int[]> results = new ArrayList<int[]>();
+		for (int n = 0; n < 9; n++) {
+			final Bitmap before = shown(full);
+			thumbnail(full, n).performClick();
+			Host.settle(() -> shown(full) != before || (full.dialog == null || !full.dialog.isShowing()) && shown(full) == original);
+			Bitmap after = shown(full);
+			for (int f = 0; f < 9; f++) {
+				Drawable frame = full.findViewById(FRAMES[f]).getBackground();
+				if (f == n) {
+					assertEquals(0xFFFF8C00, ((BitmapDrawable) frame).getBitmap().getPixel(0, 0));
+				} else {
+					assertTrue(frame == null || ((ColorDrawable) frame).getColor() == Color.TRANSPARENT);
+				}
+			}
+			int[] pixels = pixels(after);
+			if (n < 2) {
+				for (int p : pixels) {
+					assertTrue(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
+				}
+				assertEquals(Color.WHITE, after.getPixel(2, 2));
+				assertTrue(Color.red(after.getPixel(30, 45)) < 128);
+			} else if (n < 8) {
+				assertTrue(Color.red(after.getPixel(2, 2)) > 240);
+			} else {
+				assertSame(original, after);
+			}
+			for (int[] other : results) {
+				assertFalse(Arrays.equals(other, pixels));
+			}
+			results.add(pixels);
+		}
+		boolean coloured = false;
+		for (int p : results.get(2)) {
+			coloured |= Math.abs(Color.red(p) - Color.blue(p)) > 30;
+		}
+		assertTrue(coloured);
+	}
+
+	@Test
+	public void saveWritesADatedJpegAndSaysSo() throws Exception {
+		FullScreen full = local();
+		full.findViewById(R.id.buttonSaveLocal).performClick();
+		Bitmap jpeg = BitmapFactory.decodeFile(onlyPicture().getPath());
+		assertEquals(120, jpeg.getWidth());
+		assertEquals(90, jpeg.getHeight());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("Saved", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void printSavesTheJpegAndOkOpensTheOrderPage() throws Exception {
+		FullScreen full = local();
+		full.findViewById(R.id.buttonPrintOut).performClick();
+		assertEquals(120, BitmapFactory.decodeFile(onlyPicture().getPath()).getWidth());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent browser = Host.next();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://printshop.example/index.php/Order/create", browser.getDataString());
+	}
+
+	/** Types caption into the upload dialog and confirms it. */
+	private static void upload(FullScreen full, String caption) {
+		full.findViewById(R.id.buttonLike).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(caption);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static File uploaded(String name) throws Exception {
+		final File file = new File(System.getProperty("facebook.uploads"), name);
+		Host.settle(() -> file.length() > 0);
+		return file;
+	}
+
+	@Test
+	public void uploadSignedInSendsThePhotoWithItsCaption() throws Exception {
+		Host.signedIn();
+		FullScreen full = local();
+		upload(full, "At the lake");
+		assertEquals("At the lake", new String(Files.readAllBytes(uploaded("1.txt").toPath()), "UTF-8"));
+		assertEquals(120, BitmapFactory.decodeFile(uploaded("1.jpg").getPath()).getWidth());
+		Host.settle(() -> !full.dialog.isShowing());
+	}
+
+	@Test
+	public void uploadSignsInFirstThenUploads() throws Exception {
+		FullScreen full = local();
+		upload(full, "Later");
+		IntentForResult login = shadowOf(full).getNextStartedActivityForResult();
+		assertEquals(11, login.requestCode);
+		assertTrue(FacebookConnectIxnoLorActivity.isloginflag);
+		ActivityController<FacebookConnectIxnoLorActivity> controller =
+				Robolectric.buildActivity(FacebookConnectIxnoLorActivity.class, login.intent);
+		shadowOf(controller.get()).setCallingActivity(new ComponentName(full, FullScreen.class));
+		controller.setup();
+		shadowOf(full).receiveResult(login.intent, shadowOf(controller.get()).getResultCode(), null);
+		assertEquals("Later", new String(Files.readAllBytes(uploaded("1.txt").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void uploadStillSignedOutFails() throws Exception {
+		FullScreen full = local();
+		upload(full, "Never");
+		IntentForResult login = shadowOf(full).getNextStartedActivityForResult();
+		shadowOf(full).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
+		assertNull(new File(System.getProperty("facebook.uploads")).list().length == 0 ? null : "uploaded");
+	}
+
+	@Test
+	public void leavingGoesBackToTheGridOrTheWelcomeScreen() throws Exception {
+		View photo = myPhoto();
+		for (boolean key : new boolean[] { true, false }) {
+			FullScreen full = open(tap(photo));
+			if (key) {
+				full.onBackPressed();
+			} else {
+				full.findViewById(R.id.buttonPreview).performClick();
+			}
+			assertTrue(full.isFinishing());
+			assertNull(Host.next());
+
+			full = local();
+			if (key) {
+				full.onBackPressed();
+			} else {
+				full.findViewById(R.id.buttonPreview).performClick();
+			}
+			assertTrue(full.isFinishing());
+			assertEquals(WelcomeActivity.class.getName(), Host.next().getComponent().getClassName());
+		}
+	}
+}

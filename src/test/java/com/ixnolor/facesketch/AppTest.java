@@ -27,20 +27,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppTest {
+public class AppTest extends Hosted {
 
 	/** The gallery's media store: every image it is asked for is at path. */
 	public static class Gallery extends ContentProvider {
@@ -71,16 +66,6 @@ public class AppTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Host.reset(Host.graph(3));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.drain();
 	}
 
 	private static File image(File file, int w, int h) throws Exception {
@@ -124,8 +109,13 @@ public class AppTest {
 	}
 
 	@Test
-	public void signInForAResultReturnsOk() throws Exception {
+	public void signInOpensTheTabsOrReturnsOkToItsCaller() throws Exception {
 		FacebookConnectIxnoLorActivity.isloginflag = true;
+		assertTrue(Host.launch(FacebookConnectIxnoLorActivity.class, null).isFinishing());
+		assertTrue(FacebookConnectIxnoLorActivity.facebook.isSessionValid());
+		assertTrue(Host.follow() instanceof CreateTab);
+
+		FacebookConnectIxnoLorActivity.facebook.logout(null);
 		ActivityController<FacebookConnectIxnoLorActivity> login =
 				Robolectric.buildActivity(FacebookConnectIxnoLorActivity.class);
 		shadowOf(login.get()).setCallingActivity(new ComponentName("com.ixnolor.facesketch", FullScreen.class.getName()));

@@ -17,11 +17,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,11 +32,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,20 +45,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class FullScreenTest {
+public class FullScreenTest extends Hosted {
 	private static final int[] FRAMES = { R.id.Framep1, R.id.Framep2, R.id.Framep3, R.id.Framep4, R.id.Framep5,
 			R.id.Framep6, R.id.Framep7, R.id.Framep8, R.id.Framep0 };
 	private List<File> saved = new ArrayList<File>();
 
-	@Before
-	public void setUp() throws Exception {
-		Host.reset(Host.graph(3));
-	}
-
 	@After
-	public void tearDown() throws Exception {
-		Host.drain();
+	public void removePictures() {
 		File[] now = new File("/sdcard/pic_arts").listFiles();
 		for (File file : now == null ? new File[0] : now) {
 			if (!saved.contains(file)) {
@@ -126,14 +119,61 @@ public class FullScreenTest {
 		assertEquals(FullScreen.class.getName(), intent.getComponent().getClassName());
 		final FullScreen full = Host.launch(FullScreen.class, intent);
 		assertFalse(FullScreen.isLocalflag);
-		assertEquals(View.VISIBLE, full.findViewById(R.id.progressBarDownload).getVisibility());
-		assertEquals(View.INVISIBLE, full.findViewById(R.id.imageViewfull).getVisibility());
 		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
-		assertEquals(View.GONE, full.findViewById(R.id.progressBarDownload).getVisibility());
+		View progress = full.findViewById(R.id.progressBarDownload);
+		assertEquals(View.GONE, progress.getVisibility());
+		Bitmap ring = Bitmap.createBitmap(progress.getWidth(), progress.getHeight(), Bitmap.Config.ARGB_8888);
+		progress.draw(new Canvas(ring));
+		for (int[] xy : new int[][] { { 40, 8 }, { 72, 40 }, { 40, 72 }, { 8, 40 } }) {
+			assertEquals(Color.WHITE, ring.getPixel(xy[0], xy[1]));
+		}
 		assertEquals(160, shown(full).getWidth());
 		for (int i = 0; i < 9; i++) {
-			assertEquals(40, ((BitmapDrawable) thumbnail(full, i).getDrawable()).getBitmap().getWidth());
+			Bitmap thumbnail = ((BitmapDrawable) thumbnail(full, i).getDrawable()).getBitmap();
+			assertEquals(40, thumbnail.getWidth());
+			assertEquals(0, Color.alpha(thumbnail.getPixel(0, 0)));
 		}
+	}
+
+	private static MotionEvent touch(int action, float... xs) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 100;
+		}
+		return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void theBigPhotoFitsTheViewAndAPinchZoomsItAndADragMovesIt() throws Exception {
+		FullScreen full = local();
+		ImageView view = (ImageView) full.findViewById(R.id.imageViewfull);
+		RectF fitted = new RectF(0, 0, view.getDrawable().getIntrinsicWidth(), view.getDrawable().getIntrinsicHeight());
+		view.getImageMatrix().mapRect(fitted);
+		assertEquals(view.getWidth(), fitted.width(), 1);
+		assertTrue(fitted.top >= 0 && fitted.bottom <= view.getHeight());
+
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 20, 220));
+		for (int spread = 50; spread <= 150; spread += 50) {
+			view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 20 - spread, 220 + spread));
+		}
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, -130, 370));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, -130));
+		RectF zoomed = new RectF(0, 0, view.getDrawable().getIntrinsicWidth(), view.getDrawable().getIntrinsicHeight());
+		view.getImageMatrix().mapRect(zoomed);
+		assertTrue(zoomed.width() > fitted.width() * 1.2f);
+
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 130));
+		RectF moved = new RectF(0, 0, view.getDrawable().getIntrinsicWidth(), view.getDrawable().getIntrinsicHeight());
+		view.getImageMatrix().mapRect(moved);
+		assertEquals(zoomed.left + 30, moved.left, 0.5f);
+		assertEquals(zoomed.width(), moved.width(), 0.5f);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixnolor.facesketch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,30 +17,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class TabsTest {
+public class TabsTest extends Hosted {
 	private static final int NORMAL = 0xFF5A6E96, PRESSED = 0xFF1C2B4D;
-
-	@Before
-	public void setUp() throws Exception {
-		Host.reset(Host.graph(3));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		Host.drain();
-	}
 
 	/** The screen that a tab group started last. */
 	private static Activity current(ActivityGroup group) {
@@ -126,6 +115,10 @@ public class TabsTest {
 			assertEquals(headers[i], section.getChildCount() == 0 ? null : ((TextView) section.getChildAt(0)).getText());
 		}
 		Host.settle(() -> ((ImageView) friends.getChildAt(0).findViewById(R.id.imageViewProfile)).getDrawable() != null);
+		SectionIndexer letters = (SectionIndexer) friends.getAdapter();
+		assertArrayEquals(new Object[] { "A", "B", "C" }, letters.getSections());
+		assertEquals(2, letters.getPositionForSection(1));
+		assertEquals(3, letters.getPositionForSection(2));
 
 		click(friends, 1);
 		final Activity none = current(FriendGroup.group);
@@ -147,6 +140,20 @@ public class TabsTest {
 		assertFalse(tabs.isFinishing());
 		tabs.onBackPressed();
 		assertTrue(tabs.isFinishing());
+	}
+
+	@Test
+	public void anAnswerThatCannotBeReadIsShownAsAnError() throws Exception {
+		JSONObject graph = Host.graph(3);
+		graph.remove("album");
+		graph.remove("friend");
+		Host.reset(graph);
+		CreateTab tabs = Host.signedIn();
+		tabs.getTabHost().setCurrentTab(0);
+		Host.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Facebook return error"));
+		tabs.getTabHost().setCurrentTab(1);
+		Host.settle(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Facebook returned an error"));
+		assertEquals(0, ((ListView) current(FriendGroup.group).findViewById(R.id.listView1)).getCount());
 	}
 
 	@Test

@@ -91,10 +91,11 @@ public class AppTest extends Hosted {
 		return ((BitmapDrawable) ((ImageViewTouch) full.findViewById(R.id.imageViewfull)).getDrawable()).getBitmap();
 	}
 
-	private static Menu menu(Activity activity) {
+	/** Chooses the options menu's item at position, as the menu does. */
+	private static void choose(Activity activity, int position) {
 		Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
 		activity.onCreateOptionsMenu(menu);
-		return menu;
+		menu.performIdentifierAction(menu.getItem(position).getItemId(), 0);
 	}
 
 	@Test
@@ -141,8 +142,7 @@ public class AppTest extends Hosted {
 	@Test
 	public void signOutEndsTheSessionAndShowsTheWelcomeScreen() throws Exception {
 		CreateTab tabs = Host.signedIn();
-		Menu menu = menu(tabs);
-		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		choose(tabs, 0);
 		assertTrue(tabs.isFinishing());
 		assertTrue(Host.follow() instanceof FacebookConnectIxnoLorActivity);
 		assertFalse(FacebookConnectIxnoLorActivity.facebook.isSessionValid());
@@ -158,8 +158,7 @@ public class AppTest extends Hosted {
 	@Test
 	public void exitFinishesTheTabs() throws Exception {
 		CreateTab tabs = Host.signedIn();
-		Menu menu = menu(tabs);
-		menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
+		choose(tabs, 1);
 		assertTrue(tabs.isFinishing());
 		assertTrue(FacebookConnectIxnoLorActivity.facebook.isSessionValid());
 	}

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -86,9 +85,7 @@ public class AppTest extends Hosted {
 
 	/** Follows the app to FullScreen and returns the picture it shows once its strip is ready. */
 	static Bitmap fullScreenShows() throws Exception {
-		final FullScreen full = (FullScreen) Host.follow();
-		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).getVisibility() == View.VISIBLE);
-		return ((BitmapDrawable) ((ImageViewTouch) full.findViewById(R.id.imageViewfull)).getDrawable()).getBitmap();
+		return Host.shown(Host.ready((FullScreen) Host.follow()));
 	}
 
 	/** Chooses the options menu's item at position, as the menu does. */

@@ -86,13 +86,7 @@ public class FullScreenTest extends Hosted {
 	}
 
 	private static FullScreen open(Intent intent) throws Exception {
-		final FullScreen full = Host.launch(FullScreen.class, intent);
-		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
-		return full;
-	}
-
-	private static Bitmap shown(FullScreen full) {
-		return ((BitmapDrawable) ((ImageView) full.findViewById(R.id.imageViewfull)).getDrawable()).getBitmap();
+		return Host.ready(Host.launch(FullScreen.class, intent));
 	}
 
 	private static ImageView thumbnail(FullScreen full, int n) {
@@ -119,7 +113,7 @@ public class FullScreenTest extends Hosted {
 		assertEquals(FullScreen.class.getName(), intent.getComponent().getClassName());
 		final FullScreen full = Host.launch(FullScreen.class, intent);
 		assertFalse(FullScreen.isLocalflag);
-		Host.settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
+		Host.ready(full);
 		View progress = full.findViewById(R.id.progressBarDownload);
 		assertEquals(View.GONE, progress.getVisibility());
 		Bitmap ring = Bitmap.createBitmap(progress.getWidth(), progress.getHeight(), Bitmap.Config.ARGB_8888);
@@ -127,7 +121,7 @@ public class FullScreenTest extends Hosted {
 		for (int[] xy : new int[][] { { 40, 8 }, { 72, 40 }, { 40, 72 }, { 8, 40 } }) {
 			assertEquals(Color.WHITE, ring.getPixel(xy[0], xy[1]));
 		}
-		assertEquals(160, shown(full).getWidth());
+		assertEquals(160, Host.shown(full).getWidth());
 		for (int i = 0; i < 9; i++) {
 			Bitmap thumbnail = ((BitmapDrawable) thumbnail(full, i).getDrawable()).getBitmap();
 			assertEquals(40, thumbnail.getWidth());
@@ -179,13 +173,13 @@ public class FullScreenTest extends Hosted {
 	@Test
 	public void eachFilterChangesTheBigImageAndHighlightsItsFrame() throws Exception {
 		final FullScreen full = local();
-		final Bitmap original = shown(full);
+		final Bitmap original = Host.shown(full);
 		List<int[]> results = new ArrayList<int[]>();
 		for (int n = 0; n < 9; n++) {
-			final Bitmap before = shown(full);
+			final Bitmap before = Host.shown(full);
 			thumbnail(full, n).performClick();
-			Host.settle(() -> shown(full) != before || (full.dialog == null || !full.dialog.isShowing()) && shown(full) == original);
-			Bitmap after = shown(full);
+			Host.settle(() -> Host.shown(full) != before || (full.dialog == null || !full.dialog.isShowing()) && Host.shown(full) == original);
+			Bitmap after = Host.shown(full);
 			for (int f = 0; f < 9; f++) {
 				Drawable frame = full.findViewById(FRAMES[f]).getBackground();
 				if (f == n) {

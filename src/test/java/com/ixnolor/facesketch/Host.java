@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -66,10 +68,25 @@ final class Host {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Launches the activity that intent names. */
+	static Activity launch(Intent intent) throws ClassNotFoundException {
+		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
 	/** Launches the activity that the app started last. */
 	static Activity follow() throws ClassNotFoundException {
-		Intent intent = next();
-		return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		return launch(next());
+	}
+
+	/** Waits until FullScreen shows its picture with the strip of filters. */
+	static FullScreen ready(final FullScreen full) throws InterruptedException {
+		settle(() -> full.findViewById(R.id.horizontalScrollView1).isShown());
+		return full;
+	}
+
+	/** The picture that FullScreen shows. */
+	static Bitmap shown(FullScreen full) {
+		return ((BitmapDrawable) ((ImageView) full.findViewById(R.id.imageViewfull)).getDrawable()).getBitmap();
 	}
 
 	/** Signs in as the launcher's start does and returns the tabs that open then. */

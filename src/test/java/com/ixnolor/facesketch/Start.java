@@ -38,7 +38,7 @@ public class Start {
 		Activity shown = Host.launch(WelcomeActivity.class, intent);
 		for (int round = 0; round < 10; round++) {
 			for (Intent next; (next = Host.next()) != null;) {
-				shown = Host.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+				shown = Host.launch(next);
 			}
 			Host.drain();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

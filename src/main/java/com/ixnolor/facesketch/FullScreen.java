@@ -484,6 +484,8 @@ public class FullScreen extends Activity {
 								WelcomeActivity.class);
 						startActivity(i);
 						FullScreen.this.finish();
+						cancel(false);
+						return null;
 					}
 					// Local images larger than 1280 on either side are decoded again with a sample
 					// size. For example, 3000x2000 gives 3000/1280 = 2.34, rounded to 2, which is

@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -308,5 +309,18 @@ public class FullScreenTest extends Hosted {
 			assertTrue(full.isFinishing());
 			assertEquals(WelcomeActivity.class.getName(), Host.next().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aSharedFileThatIsNoPictureSendsTheUserBackWithoutAPreview() throws Exception {
+		File broken = File.createTempFile("broken", ".jpg");
+		Files.write(broken.toPath(), "no picture".getBytes("UTF-8"));
+		Host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(broken)));
+		FullScreen full = (FullScreen) Host.follow();
+		Host.settle(() -> full.isFinishing());
+		Host.drain();
+		assertEquals(WelcomeActivity.class.getName(), Host.next().getComponent().getClassName());
+		assertNull(full.dialog);
 	}
 }

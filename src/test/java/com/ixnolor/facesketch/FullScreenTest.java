@@ -318,8 +318,8 @@ public class FullScreenTest extends Hosted {
 		Host.launch(WelcomeActivity.class, new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(broken)));
 		FullScreen full = (FullScreen) Host.follow();
-		Host.settle(() -> full.isFinishing());
 		Host.drain();
+		assertTrue(full.isFinishing());
 		assertEquals(WelcomeActivity.class.getName(), Host.next().getComponent().getClassName());
 		assertNull(full.dialog);
 	}

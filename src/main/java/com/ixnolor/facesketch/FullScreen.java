@@ -135,16 +135,13 @@ public class FullScreen extends Activity {
 				task.doProgress(20);
 			bis = new BufferedInputStream(is);
 
-			// A negative content length means the server sent no size. Then the user is told and
-			// the activity finishes.
+			// A negative content length means the server sent no size. Then the download ends
+			// here, and the task tells the user on the UI thread and finishes the activity.
 			if (length >= 0) {
 				rawImage = new byte[length];
 
 			} else {
-				Toast.makeText(FullScreen.this,
-						getString(R.string.connectionfail), Toast.LENGTH_SHORT)
-						.show();
-				FullScreen.this.finish();
+				throw new IOException(getString(R.string.connectionfail));
 			}
 			byte[] data = new byte[1024];
 
@@ -175,10 +172,16 @@ public class FullScreen extends Activity {
 			// starts from a fresh file.
 			temp.delete();
 		} catch (IOException e) {
-			Log.e("BitmapUtil", e.getMessage());
+			Log.e("BitmapUtil", String.valueOf(e.getMessage()));
 			throw e;
 		} finally {
+			// A failed download, too, releases the connection and enables the buttons again.
+			conn.disconnect();
+			handler.post(new enablebuttons());
 			try {
+				if (fos != null) {
+					fos.close();
+				}
 				if (bis != null) {
 					bis.close();
 				}
@@ -186,12 +189,10 @@ public class FullScreen extends Activity {
 					is.close();
 				}
 			} catch (IOException e) {
-				Log.v("Tag", e.getMessage());
+				Log.v("Tag", String.valueOf(e.getMessage()));
 				throw e;
 			}
 		}
-		conn.disconnect();
-		handler.post(new enablebuttons());
 		return bm;
 	}
 
@@ -385,12 +386,15 @@ public class FullScreen extends Activity {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			// This asks the media scanner to rescan external storage so the new JPEG shows up in
 			// gallery apps.
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
 					.parse("file://" + Environment.getExternalStorageDirectory())));
 		} catch (Exception e) {
+			// Nothing was written, so there is nothing to order.
 			e.printStackTrace();
+			return;
 		}
 		AlertDialog alertDialog; // create alert dialog
 		alertDialog = new AlertDialog.Builder(this).create();
@@ -399,7 +403,7 @@ public class FullScreen extends Activity {
 				.setMessage(getString(R.string.printout));
 		alertDialog.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 		      public void onClick(DialogInterface dialog, int which) {
-		    	  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://printshop.example/index.php/Order/create"));
+		    	  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://printshop.example/index.php/Order/create"));
 		    	  startActivity(browserIntent);
 		    	  
 		      }
@@ -430,6 +434,7 @@ public class FullScreen extends Activity {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			pic.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			AlertDialog alertDialog; // create alert dialog
 			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setTitle(getString(R.string.savetitle));
@@ -530,6 +535,15 @@ public class FullScreen extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// No picture came: the download failed or gave no picture. The user is told, and the
+			// activity finishes.
+			if (pic == null) {
+				Toast.makeText(FullScreen.this,
+						getString(R.string.connectionfail), Toast.LENGTH_SHORT)
+						.show();
+				FullScreen.this.finish();
+				return;
+			}
 			handler.post(new update());
 
 		}
@@ -575,8 +589,13 @@ public class FullScreen extends Activity {
 					break;
 				}
 			} catch (Exception e) {
-				Toast.makeText(FullScreen.this, getString(R.string.tryagain),
-						Toast.LENGTH_SHORT).show();
+				// This runs in the background task, so the toast is shown on the UI thread.
+				handler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(FullScreen.this, getString(R.string.tryagain),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// A null task, so this download publishes no progress.
 			preview = downloadBitmap(new URL(in), null);

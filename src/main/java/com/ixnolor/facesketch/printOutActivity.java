@@ -17,7 +17,8 @@ public class printOutActivity extends Activity{
 		WebSettings webSettings = main.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);
-        webSettings.setAllowFileAccess(true); 
+        // The page is remote and needs no local files.
+        webSettings.setAllowFileAccess(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDatabaseEnabled(true);
         // Page scripts may open new windows without a user tap.
@@ -27,7 +28,8 @@ public class printOutActivity extends Activity{
         // database storage a location.
         webSettings.setDatabasePath("/sdcard");
 		
-        main.loadUrl("http://www.artprint.example/index.php/Order/create");
+        // Over HTTPS, so that the page and its scripts arrive as the print shop sent them.
+        main.loadUrl("https://www.artprint.example/index.php/Order/create");
 	}
 	
 	

@@ -234,7 +234,33 @@ public class FullScreenTest extends Hosted {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent browser = Host.next();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http://printshop.example/index.php/Order/create", browser.getDataString());
+		assertEquals("https://printshop.example/index.php/Order/create", browser.getDataString());
+	}
+
+	/** FullScreen on the photo at big, with its thumbnail at small, as my photos open it. */
+	private static FullScreen remote(String small, String big) {
+		PhotoDisplayActivity.src = new ArrayList<String>(Arrays.asList(small));
+		PhotoDisplayActivity.big = new ArrayList<String>(Arrays.asList(big));
+		FullScreen.from = 1;
+		FullScreen.index = 0;
+		FullScreen.isLocalflag = false;
+		return Host.launch(FullScreen.class, new Intent(Intent.ACTION_MAIN));
+	}
+
+	@Test
+	public void aPhotoThatCannotBeDownloadedIsToldAndAThumbnailThatCannotLeavesTheButtonsOn() throws Exception {
+		String photo = Host.photo("d", 160, 120), missing = photo.replace("160x120", "missing");
+		for (String big : new String[] { photo + "?chunked", missing }) {
+			FullScreen full = remote(photo, big);
+			Host.settle(full::isFinishing);
+			assertEquals("The connection failed.", ShadowToast.getTextOfLatestToast());
+			assertNull(full.dialog);
+		}
+		FullScreen full = Host.ready(remote(missing, photo));
+		assertEquals(160, Host.shown(full).getWidth());
+		for (int id : new int[] { R.id.buttonLike, R.id.buttonSaveLocal, R.id.buttonPrintOut }) {
+			assertTrue(full.findViewById(id).isEnabled());
+		}
 	}
 
 	/** Types caption into the upload dialog and confirms it. */

@@ -134,16 +134,25 @@ final class Host {
 		return out.toByteArray();
 	}
 
-	/** The URL of a photo that the server makes on request: /WxH/name.jpg. */
+	/**
+	 * The URL of a photo that the server makes on request: /WxH/name.jpg; /missing/name.jpg is
+	 * not found.
+	 */
 	static String photo(String name, int w, int h) throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", new HttpHandler() {
 				public void handle(HttpExchange exchange) throws IOException {
 					String[] path = exchange.getRequestURI().getPath().split("/");
+					if (path[1].equals("missing")) {
+						exchange.sendResponseHeaders(404, -1);
+						exchange.close();
+						return;
+					}
 					String[] size = path[1].split("x");
 					byte[] body = jpeg(path[2], Integer.parseInt(size[0]), Integer.parseInt(size[1]));
-					exchange.sendResponseHeaders(200, body.length);
+					// With a query the photo comes in chunks, without its size.
+					exchange.sendResponseHeaders(200, exchange.getRequestURI().getQuery() == null ? body.length : 0);
 					OutputStream out = exchange.getResponseBody();
 					out.write(body);
 					out.close();

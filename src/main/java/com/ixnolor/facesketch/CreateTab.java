@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TabHost.OnTabChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.android.AsyncFacebookRunner;
 
@@ -124,8 +125,10 @@ public class CreateTab extends TabActivity {
 		tabHost.addTab(tabHost.newTabSpec("newstab").setIndicator(news).setContent(newsphoto));
 
 		// This runs before the listener is attached, so the initial selection is not routed
-		// through onTabChanged.
+		// through onTabChanged; currentTab is set to it here, also when a CreateTab is created
+		// again in the same process.
 		tabHost.setCurrentTab(2);
+		currentTab = 2;
 
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {
 
@@ -269,7 +272,7 @@ public class CreateTab extends TabActivity {
 
 		// Request codes 111, 123 and 3 match the startActivityForResult calls for camera, gallery
 		// and crop.
-		if (requestCode == 111) { // Load photo from camera
+		if (requestCode == 111 && resultCode == RESULT_OK) { // Load photo from camera
 			// This path must match the EXTRA_OUTPUT file given to the camera.
 			File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(picture));
@@ -286,6 +289,9 @@ public class CreateTab extends TabActivity {
 			}
 			Log.v("Tag", "The path from originalUri is " + originalUri.getPath());
 			WelcomeActivity.filepath = getRealPathFromURI(originalUri);
+			if (WelcomeActivity.filepath == null) {
+				return;
+			}
 
 			Intent i = new Intent(this, FullScreen.class);
 			i.putExtra("isLocal", true);
@@ -330,14 +336,20 @@ public class CreateTab extends TabActivity {
 	}
 
 	/**
-	 * Returns the DATA column of the first row of the query on contentUri.
+	 * Returns the DATA column of the first row of the query on contentUri; null, with a toast,
+	 * when there is no cursor, no such column or no row.
 	 */
 	public String getRealPathFromURI(Uri contentUri) {
-		String[] proj = { MediaStore.Images.Media.DATA };
-		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			String[] proj = { MediaStore.Images.Media.DATA };
+			Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} catch (Exception e) {
+			Toast.makeText(this, getString(R.string.imageparsefailed), Toast.LENGTH_SHORT).show();
+			return null;
+		}
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class WelcomeActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);    
 	    // Request codes: 111 is camera capture, 123 is gallery pick, and 3 is crop.
-	    if (requestCode == 111) {  
+	    if (requestCode == 111 && resultCode == RESULT_OK) {  
 	    	File picture = new File(Environment.getExternalStorageDirectory() 
 	               + "/temp.jpg"); 
 	        startPhotoZoom(Uri.fromFile(picture));  
@@ -159,6 +159,9 @@ public class WelcomeActivity extends Activity {
 	    		return;
 	    	}
 	    	filepath = getRealPathFromURI(originalUri);
+	    	if(filepath == null){
+	    		return;
+	    	}
 	    	Intent i = new Intent(WelcomeActivity.this, FullScreen.class);
 	    	i.putExtra("isLocal", true);
 	    	// finish() only marks this screen to close, so the startActivity after it still runs.

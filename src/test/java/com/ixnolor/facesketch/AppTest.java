@@ -28,15 +28,17 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 public class AppTest extends Hosted {
 
-	/** The gallery's media store: every image it is asked for is at path. */
+	/** The gallery's media store: every image it is asked for is at path; without a path it has no row. */
 	public static class Gallery extends ContentProvider {
 		static String path;
 
@@ -46,7 +48,9 @@ public class AppTest extends Hosted {
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
+			if (path != null) {
+				cursor.addRow(new Object[] { path });
+			}
 			return cursor;
 		}
 
@@ -188,6 +192,17 @@ public class AppTest extends Hosted {
 			assertEquals(200, shown.getWidth());
 			assertEquals(150, shown.getHeight());
 		}
+		// A picked image that the media store has no row for: the user is told and stays.
+		Gallery.path = null;
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/8"));
+		WelcomeActivity welcome = welcome();
+		CreateTab tabs = Host.signedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		welcome.onActivityResult(123, Activity.RESULT_OK, picked);
+		tabs.onActivityResult(123, Activity.RESULT_OK, picked);
+		assertEquals("The image could not be read.", ShadowToast.getTextOfLatestToast());
+		assertFalse(welcome.isFinishing() || tabs.isFinishing());
+		assertEquals(null, Host.next());
 	}
 
 	@Test
@@ -196,6 +211,12 @@ public class AppTest extends Hosted {
 		Activity[] starts = { welcome(), Host.signedIn() };
 		int[] buttons = { R.id.button2, R.id.imageButtoncamera };
 		for (int i = 0; i < 2; i++) {
+			// A capture that the user cancels is not cropped.
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			tap(starts[i].findViewById(buttons[i]));
+			shadowOf(starts[i]).receiveResult(shadowOf(starts[i]).getNextStartedActivityForResult().intent,
+					Activity.RESULT_CANCELED, null);
+			assertEquals(null, shadowOf(starts[i]).getNextStartedActivityForResult());
 			tap(starts[i].findViewById(buttons[i]));
 			IntentForResult capture = shadowOf(starts[i]).getNextStartedActivityForResult();
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -239,7 +260,8 @@ public class AppTest extends Hosted {
 		WebView web = (WebView) page.findViewById(R.id.webView1);
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertTrue(web.getSettings().supportZoom());
-		assertEquals("http://www.artprint.example/index.php/Order/create", shadowOf(web).getLastLoadedUrl());
+		assertFalse(web.getSettings().getAllowFileAccess());
+		assertEquals("https://www.artprint.example/index.php/Order/create", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

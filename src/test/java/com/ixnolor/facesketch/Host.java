@@ -48,7 +48,6 @@ final class Host {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		FacebookConnectIxnoLorActivity.facebook.logout(null);
 		WelcomeActivity.isatuo = true;
-		CreateTab.currentTab = 2;
 		CreateTab.showphoto = CreateTab.showfdphoto = CreateTab.showalbum = false;
 		PhotoDisplayActivity.fdp = null;
 		PhotoDisplayTest.albft = null;

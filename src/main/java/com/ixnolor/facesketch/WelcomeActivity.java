@@ -46,7 +46,10 @@ public class WelcomeActivity extends Activity {
 			filepath = getRealPathFromURI(uri);
 			Intent i = new Intent(WelcomeActivity.this, FullScreen.class);
 			i.putExtra("isLocal", true);
-			startActivity(i);
+			// An image that cannot be read was told of; then nothing opens.
+			if(filepath != null){
+				startActivity(i);
+			}
 			isatuo = false;
 			// finish() does not end onCreate; the code below still runs, with isatuo now false.
 			finish();
@@ -60,7 +63,9 @@ public class WelcomeActivity extends Activity {
 			Intent i = new Intent(WelcomeActivity.this, FullScreen.class);
 			i.putExtra("isLocal", true);
 			Log.v("Tag", "Evyerthing went fine here!");
-			startActivity(i);
+			if(filepath != null){
+				startActivity(i);
+			}
 			isatuo = false;
 			finish();
 		}

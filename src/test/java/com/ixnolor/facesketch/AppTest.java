@@ -252,6 +252,16 @@ public class AppTest extends Hosted {
 			assertEquals(160, shown.getWidth());
 			assertEquals(null, Host.next());
 		}
+		// An image that the media store has no row for: the user is told, and nothing opens.
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Gallery.path = null;
+		uri = Uri.parse("content://media/external/images/media/9");
+		for (Intent intent : new Intent[] { new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uri),
+				new Intent(Intent.ACTION_VIEW).setData(uri) }) {
+			assertTrue(Host.launch(WelcomeActivity.class, intent).isFinishing());
+			assertEquals("The image could not be read.", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, Host.next());
+		}
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -120,10 +119,9 @@ public class AlbumDisplay extends ActivityGroup {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// Finds the album by looking up the row's name text (child 1 of the row
-					// layout) in namelist. With duplicate album names, the first match wins. This
-					// local owner holds an album id, not the static field.
-					String owner = albumId.get(namelist.indexOf(((TextView)((LinearLayout)view).getChildAt(1)).getText()));
+					// The clicked position indexes albumId as it indexes namelist. This local
+					// owner holds an album id, not the static field.
+					String owner = albumId.get(position);
 					// Must be set before goToDisplay, so PhotoDisplayTest reads this query when it
 					// starts.
 					PhotoDisplayTest.query = "SELECT pid, src, src_big, owner FROM photo WHERE aid='"+owner+"'";
@@ -297,15 +295,18 @@ public class AlbumDisplay extends ActivityGroup {
 						numberlist.add(pnumber);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// An album missing a field is skipped, but i still advances, so cover
-						// lookup stays aligned by index.
+						// An album missing a field is skipped; covers are matched by pid, not by
+						// index.
 						continue;
 					}
 					try {
-						// Takes the cover by the same index i, which assumes query2 returns rows
-						// in the same order as query1. A missing row gives a null src, and
-						// downloadBitmap skips it.
-						src = jsonc2.getJSONObject(1).getJSONArray("fql_result_set").getJSONObject(i).getString("src");
+						// Takes the query2 row whose pid is this album's cover_pid. An album
+						// without such a row gets a null src, and downloadBitmap skips it.
+						src = null;
+						JSONArray covers = jsonc2.getJSONObject(1).getJSONArray("fql_result_set");
+						for (int j=0;j<covers.length();j++){
+							if (covers.getJSONObject(j).getString("pid").equals(albumCover)) src = covers.getJSONObject(j).getString("src");
+						}
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						src = null;

@@ -161,7 +161,7 @@ public class BeatListAdapter extends BaseAdapter implements SectionIndexer{
 						stream = new BufferedInputStream(input);
 						b = BitmapFactory.decodeStream(stream);
 					} catch (IOException e) {
-						Log.e("BitmapUtil", e.getMessage());
+						Log.e("BitmapUtil", e.toString());
 						e.printStackTrace();
 					} finally {
 						try{

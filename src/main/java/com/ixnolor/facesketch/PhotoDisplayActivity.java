@@ -251,11 +251,14 @@ public class PhotoDisplayActivity extends ActivityGroup {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			if (json == null) {
+				notifyFlag.post(new warn());
+				return;
+			}
 			try {
 				d = json.getJSONArray("data");
 			} catch (JSONException e) {
-				// When there is no "data" array, warn shows a toast and sends the request again.
-				// This repeats on every failure.
+				// When there is no "data" array, warn shows a toast.
 				notifyFlag.post(new warn());
 				return;
 			}
@@ -472,7 +475,7 @@ public class PhotoDisplayActivity extends ActivityGroup {
 				bis = new BufferedInputStream(is);
 				bm = BitmapFactory.decodeStream(bis);
 			} catch (IOException e) {
-				Log.e("BitmapUtil", e.getMessage());
+				Log.e("BitmapUtil", e.toString());
 				try {
 					throw e;
 				} catch (IOException e1) {
@@ -538,7 +541,6 @@ public class PhotoDisplayActivity extends ActivityGroup {
 			Toast.makeText(PhotoDisplayActivity.this,
 					getString(R.string.facebookerror), Toast.LENGTH_SHORT)
 					.show();
-			requestphoto();
 
 		}
 
@@ -608,9 +610,9 @@ public class PhotoDisplayActivity extends ActivityGroup {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Tapping the preview closes it and opens the next grid index, as long as that
-				// index is below positions.length.
-				if (v.getId() + 1 < positions.length) {
+				// Tapping the preview closes it and opens the next grid index, as long as a
+				// bitmap is loaded at that index.
+				if (v.getId() + 1 < bitmaps.size()) {
 					photoDialog.dismiss();
 					try {
 						loadPhoto(v.getId() + 1);

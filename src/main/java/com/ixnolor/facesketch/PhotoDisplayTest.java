@@ -175,8 +175,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 				e.printStackTrace();
 			}
 	
-			// A parse failure posts warn, which shows a toast and sends the same query again.
-			// Every failed response repeats this.
+			// A parse failure posts warn, which shows a toast.
 			if (json==null)
 			{
 				notifyFlag.post(new warn());
@@ -297,7 +296,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 			Log.v("Tag","Update start!");
 			// Blocks the scroll listener until the next downloaded bitmap sets updateFlag again.
 			updateFlag=false;
-			p1.setVisibility(View.GONE);
+			p1.setVisibility(View.VISIBLE);
 			super.onPreExecute();
 		}
 		protected void onPostExecute(String s)
@@ -416,7 +415,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 				public boolean onTouch(View arg0,MotionEvent event)
 				{
 				
-					if (arg0.getId()+1<posi.length)
+					if (arg0.getId()+1<pic.size())
 					{	
 						// The current dialog is dismissed before the next one replaces dd.
 						dd.dismiss();
@@ -505,7 +504,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 				bis = new BufferedInputStream(is);
 				bm = BitmapFactory.decodeStream(bis);
 			} catch (IOException e) {
-				Log.e("BitmapUtil", e.getMessage());
+				Log.e("BitmapUtil", e.toString());
 				e.printStackTrace();
 			} finally {
 				try {
@@ -635,7 +634,6 @@ private class myDialog extends Dialog{
 		{
 			Toast.makeText(PhotoDisplayTest.this,
 					getString(R.string.facebookerror),Toast.LENGTH_SHORT).show();
-			requestphoto();
 						
 		}
 	}

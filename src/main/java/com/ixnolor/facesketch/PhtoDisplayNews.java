@@ -220,8 +220,8 @@ public class PhtoDisplayNews extends ActivityGroup {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touching the enlarged image closes it and opens the next photo in grid order,
-				// while one exists.
-				if (v.getId() + 1 < posi.length) {
+				// while one is loaded.
+				if (v.getId() + 1 < pic.size()) {
 					dd.dismiss();
 					try {
 						loadPhoto(v.getId() + 1);
@@ -344,7 +344,7 @@ public class PhtoDisplayNews extends ActivityGroup {
 				bm = BitmapFactory.decodeStream(bis);
 
 			} catch (IOException e) {
-				Log.e("BitmapUtil", e.getMessage());
+				Log.e("BitmapUtil", e.toString());
 				e.printStackTrace();
 
 			} finally {
@@ -493,9 +493,6 @@ public class PhtoDisplayNews extends ActivityGroup {
 			Toast.makeText(PhtoDisplayNews.this,
 					getString(R.string.facebookerror), Toast.LENGTH_SHORT)
 					.show();
-
-			// After a failed parse, a toast is shown and the whole query is sent again.
-			requestphoto();
 		}
 
 	}
@@ -725,7 +722,7 @@ public class PhtoDisplayNews extends ActivityGroup {
 				e.printStackTrace();
 			}
 
-			// the response could not be parsed, warn and request again
+			// the response could not be parsed, warn
 			if (jObject == null) {
 				notifyFlag.post(new warn());
 				return;
@@ -754,6 +751,9 @@ public class PhtoDisplayNews extends ActivityGroup {
 					attach = post.getJSONObject("attachment");
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (attach == null) {
+					continue;
 				}
 				JSONArray media = null;
 				try {

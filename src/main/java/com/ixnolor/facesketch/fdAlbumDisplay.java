@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -256,13 +255,8 @@ public class fdAlbumDisplay extends ActivityGroup{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// the album name sits in the second child of the entry layout
-					LinearLayout entry = (LinearLayout)view;
-					TextView t = (TextView)entry.getChildAt(1);
-					CharSequence name = t.getText();
-					// Albums are matched by their displayed name, so with duplicate names the
-					// first album's id is used.
-					String aid = albumId.get(namelist.indexOf(name));
+					// The clicked position indexes albumId as it indexes namelist.
+					String aid = albumId.get(position);
 					String query = "SELECT pid, src, src_big, owner FROM photo WHERE aid='"+aid+"'";
 					// The static query is set before goToDisplay starts the photo activity.
 					PhotoDisplayTest.query = query;
@@ -350,9 +344,14 @@ public class fdAlbumDisplay extends ActivityGroup{
 					String src = null;
 					try
 					{
-						// The cover URL is taken by the same row index i, which assumes query2
-						// returns its rows in album order.
-						src = jas1.getJSONObject(1).getJSONArray("fql_result_set").getJSONObject(i).getString("src");
+						// The cover URL is taken from the query2 row whose pid is this album's
+						// cover_pid.
+						JSONArray covers = jas1.getJSONObject(1).getJSONArray("fql_result_set");
+						for(int j = 0;j < covers.length();j++)
+						{
+							if(covers.getJSONObject(j).getString("pid").equals(cover_pic))
+								src = covers.getJSONObject(j).getString("src");
+						}
 					}
 					catch(JSONException e)
 					{

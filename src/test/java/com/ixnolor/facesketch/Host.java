@@ -174,7 +174,7 @@ final class Host {
 		return row("pid", pid, "aid", aid, "owner", owner, "src", photo(pid, 40, 30), "src_big", photo(pid + "b", 160, 120));
 	}
 
-	private static JSONObject media(String... sources) throws Exception {
+	static JSONObject media(String... sources) throws Exception {
 		JSONArray images = new JSONArray();
 		for (String source : sources) {
 			images.put(row("src", source));

@@ -75,6 +75,25 @@ public class TabsTest extends Hosted {
 		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 40;
 	}
 
+	/** Long-presses cell n of a grid and returns the preview once its big photo shows. */
+	private static Dialog longPress(ListView grid, int n) throws Exception {
+		grid.getChildAt(n / 4).findViewById(n).performLongClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		Host.settle(() -> preview(dialog).getDrawable() != null);
+		return dialog;
+	}
+
+	private static void touch(Dialog dialog) {
+		preview(dialog).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+	}
+
+	/** Asserts that touching the preview of the last loaded photo keeps it open. */
+	private static void staysAtTheLast(Dialog dialog) {
+		touch(dialog);
+		assertTrue(dialog.isShowing() && ShadowDialog.getLatestDialog() == dialog);
+		dialog.dismiss();
+	}
+
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -143,6 +162,41 @@ public class TabsTest extends Hosted {
 	}
 
 	@Test
+	public void anAlbumWithoutACoverShowsNoneAndTheOthersTheirOwn() throws Exception {
+		JSONObject graph = Host.graph(3);
+		graph.getJSONArray("album").getJSONObject(0).put("cover_pid", "0");
+		graph.getJSONArray("album").getJSONObject(2).put("cover_pid", "0");
+		graph.getJSONArray("album").put(new JSONObject("{aid:a4,owner:'101',name:Beach,cover_pid:p4,size:1}"));
+		Host.reset(graph);
+		CreateTab tabs = Host.signedIn();
+		tabs.getTabHost().setCurrentTab(0);
+		final ListView mine = list(current(AlbumGroup.group), R.id.Abulmlist, 2);
+		Host.settle(() -> hasPicture(mine.getChildAt(1), R.id.imageViewPreview));
+		assertFalse(hasPicture(mine.getChildAt(0), R.id.imageViewPreview));
+		tabs.getTabHost().setCurrentTab(1);
+		click(list(current(FriendGroup.group), R.id.listView1, 4), 2);
+		final ListView bobs = list(current(FriendGroup.group), R.id.Abulmlist, 2);
+		Host.settle(() -> hasPicture(bobs.getChildAt(1), R.id.imageViewPreview));
+		assertFalse(hasPicture(bobs.getChildAt(0), R.id.imageViewPreview));
+	}
+
+	@Test
+	public void aFailedPhotoQueryIsToldOnceAndNotSentAgain() throws Exception {
+		CreateTab tabs = Host.signedIn();
+		tabs.getTabHost().setCurrentTab(0);
+		ListView albums = list(current(AlbumGroup.group), R.id.Abulmlist, 2);
+		// The session ends, so the album's photos and the news are answered with an error.
+		FacebookConnectIxnoLorActivity.facebook.logout(null);
+		click(albums, 0);
+		tabs.getTabHost().setCurrentTab(3);
+		Host.settle(() -> ShadowToast.shownToastCount() >= 2);
+		Thread.sleep(500);
+		Host.settle(() -> true);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(tabs.getString(R.string.facebookerror), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anAnswerThatCannotBeReadIsShownAsAnError() throws Exception {
 		JSONObject graph = Host.graph(3);
 		graph.remove("album");
@@ -179,6 +233,9 @@ public class TabsTest extends Hosted {
 
 	@Test
 	public void newsPhotosComeFromTheFeedsPhotoPosts() throws Exception {
+		JSONObject graph = Host.graph(3);
+		graph.getJSONArray("stream").put(new JSONObject("{post_id:s6,filter_key:nf,is_hidden:0}"));
+		Host.reset(graph);
 		CreateTab tabs = Host.signedIn();
 		tabs.getTabHost().setCurrentTab(3);
 		list(PhtoDisplayNews.newsp, R.id.listViewPic, 1);
@@ -190,23 +247,36 @@ public class TabsTest extends Hosted {
 
 	@Test
 	public void aLongPressPreviewsThePhotoAndATouchMovesToTheNext() throws Exception {
-		Host.signedIn();
+		// The thumbnails of the last tagged photo, of Holiday's second photo and of the first news
+		// photo cannot be downloaded.
+		String none = Host.photo("none", 40, 30).replace("40x30", "missing");
+		JSONObject graph = Host.graph(3);
+		graph.getJSONArray("photo").getJSONObject(6).put("src", none);
+		graph.getJSONArray("photo").getJSONObject(1).put("src", none);
+		graph.getJSONArray("stream").getJSONObject(0).put("attachment", Host.media(none));
+		Host.reset(graph);
+		CreateTab tabs = Host.signedIn();
 		ListView grid = list(PhotoDisplayActivity.fdp, R.id.listViewPic, 1);
 		Host.settle(() -> PhotoDisplayActivity.fdp.findViewById(R.id.textView1).isShown());
-		View row = grid.getChildAt(0);
-		row.findViewById(0).performLongClick();
-		final Dialog first = ShadowDialog.getLatestDialog();
+		Dialog first = longPress(grid, 0);
 		assertTrue(first.isShowing());
-		final ImageView image = preview(first);
+		ImageView image = preview(first);
 		assertEquals(0, image.getId());
-		Host.settle(() -> image.getDrawable() != null);
 		assertEquals(160, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-		image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		touch(first);
 		assertFalse(first.isShowing());
-		Dialog second = ShadowDialog.getLatestDialog();
+		final Dialog second = ShadowDialog.getLatestDialog();
 		assertTrue(second != first && second.isShowing());
 		assertEquals(1, preview(second).getId());
+		Host.settle(() -> preview(second).getDrawable() != null);
+		staysAtTheLast(second);
+
+		tabs.getTabHost().setCurrentTab(0);
+		click(list(current(AlbumGroup.group), R.id.Abulmlist, 2), 0);
+		staysAtTheLast(longPress(list(current(AlbumGroup.group), R.id.listViewPic, 1), 0));
+		tabs.getTabHost().setCurrentTab(3);
+		staysAtTheLast(longPress(list(PhtoDisplayNews.newsp, R.id.listViewPic, 1), 0));
 	}
 
 	@Test

@@ -222,8 +222,12 @@ public class TabsTest extends Hosted {
 		final TextView footer = (TextView) PhotoDisplayActivity.fdp.findViewById(R.id.textView1);
 		assertEquals("", footer.getText().toString());
 		for (final int last : new int[] { 11, 12 }) {
+			final int before = rows(grid);
 			Host.settle(() -> {
-				grid.setSelection(grid.getCount() - 1);
+				// Scrolled to the end until the next batch lands, so that it asks for one batch.
+				if (rows(grid) == before) {
+					grid.setSelection(grid.getCount() - 1);
+				}
 				return rows(grid) == last + 1 && hasPicture(cell(grid, last, last == 11 ? 3 : 1));
 			});
 		}

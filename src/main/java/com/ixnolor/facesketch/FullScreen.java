@@ -172,7 +172,7 @@ public class FullScreen extends Activity {
 			// starts from a fresh file.
 			temp.delete();
 		} catch (IOException e) {
-			Log.e("BitmapUtil", String.valueOf(e.getMessage()));
+			Log.e("BitmapUtil", e.toString());
 			throw e;
 		} finally {
 			// A failed download, too, releases the connection and enables the buttons again.
@@ -189,7 +189,7 @@ public class FullScreen extends Activity {
 					is.close();
 				}
 			} catch (IOException e) {
-				Log.v("Tag", String.valueOf(e.getMessage()));
+				Log.v("Tag", e.toString());
 				throw e;
 			}
 		}

@@ -102,7 +102,7 @@ public class FullScreen extends Activity {
 	 * This takes a value in dp and returns whole pixels. For example, 10 dp at density 2.0 gives
 	 * 20.
 	 */
-	private int px2dp(int dp) {
+	private int dp2px(int dp) {
 		Resources r = getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				r.getDisplayMetrics());
@@ -829,10 +829,10 @@ public class FullScreen extends Activity {
 	}
 
 	/**
-	 * Inside this method Color is the int parameter and not android.graphics.Color. It scales
-	 * saturation: 100 leaves the native result unchanged, 0 gives grayscale, and 90 gives 0.9.
+	 * saturation scales the colours: 100 leaves the native result unchanged, 0 gives grayscale,
+	 * and 90 gives 0.9.
 	 */
-	protected Bitmap ColorSketch(Bitmap editBitmap, int sharpness, int Color) {
+	protected Bitmap ColorSketch(Bitmap editBitmap, int sharpness, int saturation) {
 		int rowSize = editBitmap.getHeight();
 		int colSize = editBitmap.getWidth();
 		// One int per pixel, read with stride colSize. For example, 1280x960 needs 1,228,800 ints,
@@ -850,7 +850,7 @@ public class FullScreen extends Activity {
 		 Canvas canvas = new Canvas(temp);
 		 Paint paint = new Paint();
 		 ColorMatrix cm = new ColorMatrix();
-		 cm.setSaturation(Color / 100.0f);
+		 cm.setSaturation(saturation / 100.0f);
 		 ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
 		 paint.setColorFilter(f);
 		 canvas.drawBitmap(bitmap, 0, 0, paint);

@@ -240,12 +240,12 @@ public class PhotoDisplayActivity extends ActivityGroup {
 		public void onComplete(final String response, final Object state) {
 			// The FQL response is a bare JSON array, so it is wrapped under "data" to be read back
 			// with getJSONArray.
-			String R = "{\"data\":" + response + "}";
-			Log.v("Tag", "The reposne of my photo is " + R);
+			String wrapped = "{\"data\":" + response + "}";
+			Log.v("Tag", "The reposne of my photo is " + wrapped);
 			JSONObject json = null;
 			JSONArray d = null;
 			try {
-				json = Util.parseJson(R);
+				json = Util.parseJson(wrapped);
 			} catch (FacebookError e) {
 				e.printStackTrace();
 			} catch (JSONException e) {

@@ -164,11 +164,11 @@ public class PhotoDisplayTest extends ActivityGroup {
 		public void onComplete(final String response,final Object state)
 		{
 			// the FQL response is a bare array, wrap it so it can be parsed as an object
-			String temp="{\"data\":"+response+"}";
+			String wrapped="{\"data\":"+response+"}";
 			JSONObject json=null;
 	
 			try {
-				json=Util.parseJson(temp);
+				json=Util.parseJson(wrapped);
 			} catch (FacebookError e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
@@ -189,7 +189,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 				notifyFlag.post(new warn());
 				return;
 			}
-			JSONObject temp1 = null;
+			JSONObject photo = null;
 	   	 
 	        JSONObject temp2 = null;
 	        
@@ -197,16 +197,16 @@ public class PhotoDisplayTest extends ActivityGroup {
 			for(int a=0;a<size;a++)
 			{
 				try {
-					temp1=data.getJSONObject(a);
+					photo=data.getJSONObject(a);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}	
 				try {
 					// src is read before src_big, and both adds come after both reads. An entry
 					// missing either key adds nothing, which keeps src and big index-aligned.
-					String t=temp1.getString("src");
+					String t=photo.getString("src");
 				
-					temp2=temp1;
+					temp2=photo;
 				
 					big.add(temp2.getString("src_big"));
 					src.add(t);
@@ -721,14 +721,14 @@ private class myDialog extends Dialog{
 	    }
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent){   
-	    	View temp=((Activity)(context)).getLayoutInflater().inflate(R.layout.photorow, null);
+	    	View row=((Activity)(context)).getLayoutInflater().inflate(R.layout.photorow, null);
 			   
 	    	ImageView i1,i2,i3,i4;
 	        FrameLayout.LayoutParams lparam=new FrameLayout.LayoutParams(image_size, image_size);
-	        i1=(ImageView)temp.findViewById(R.id.imageView1);
-	        i2=(ImageView)temp.findViewById(R.id.imageView2);
-		    i3=(ImageView)temp.findViewById(R.id.imageView3);
-		    i4=(ImageView)temp.findViewById(R.id.imageView4);
+	        i1=(ImageView)row.findViewById(R.id.imageView1);
+	        i2=(ImageView)row.findViewById(R.id.imageView2);
+		    i3=(ImageView)row.findViewById(R.id.imageView3);
+		    i4=(ImageView)row.findViewById(R.id.imageView4);
 		    // Each cell id is row*4+column, which is also its index in pic. For example, row 2
 		    // column 3 gives id 11.
 		    i1.setId(position*4);
@@ -787,7 +787,7 @@ private class myDialog extends Dialog{
 		    i4.setOnLongClickListener(this);	
 		    
 		    
-		    return temp;
+		    return row;
 	    }
 			
 	    @Override

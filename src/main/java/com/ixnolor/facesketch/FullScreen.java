@@ -158,9 +158,8 @@ public class FullScreen extends Activity {
 
 				// The download stage fills progress from 20 to 100. For example, 512 of 1024 bytes
 				// gives 512*80/1024 + 20 = 60.
-				int temp1 = (int) ((total * 80) / length) + 20;
 				if (task != null)
-					task.doProgress(temp1);
+					task.doProgress((int) ((total * 80) / length) + 20);
 				fos.write(data, 0, numread);
 			}
 
@@ -503,7 +502,7 @@ public class FullScreen extends Activity {
 						pic = null;
 						System.gc();
 						int maxDim = (width > height ? width : height);
-						float sampleSizeF = ((float) maxDim / 1280.0f);
+						float sampleSizeF = (maxDim / 1280.0f);
 						int sampleSize = Math.round(sampleSizeF);
 
 						BitmapFactory.Options resample = new BitmapFactory.Options();
@@ -607,7 +606,7 @@ public class FullScreen extends Activity {
 					: pic.getHeight());
 			// Thumbnails aim at about 128 px on the long side. For example, 1280/128 = 10, which
 			// the decoder treats as 8, giving 160 px.
-			float sampleSizeF = ((float) maxDim / 128.0f);
+			float sampleSizeF = (maxDim / 128.0f);
 			int sampleSize = Math.round(sampleSizeF);
 
 			BitmapFactory.Options resample = new BitmapFactory.Options();

@@ -319,8 +319,7 @@ public class PhotoDisplayActivity extends ActivityGroup {
 			// Sized to the full source count so every successful download has a slot.
 			// positionCount advances only on non-null bitmaps.
 			positions = new int[sources.size()];
-			int l = 40;
-			for (int i = 0; i < l; i++) {
+			for (int i = 0; i < 40; i++) {
 
 				// With fewer than 40 sources, the list is refreshed and the "all loaded" footer is
 				// shown once the sources run out.

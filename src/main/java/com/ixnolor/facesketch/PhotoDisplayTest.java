@@ -190,8 +190,6 @@ public class PhotoDisplayTest extends ActivityGroup {
 				return;
 			}
 			JSONObject photo = null;
-	   	 
-	        JSONObject temp2 = null;
 	        
 			int size=data.length();
 			for(int a=0;a<size;a++)
@@ -206,9 +204,7 @@ public class PhotoDisplayTest extends ActivityGroup {
 					// missing either key adds nothing, which keeps src and big index-aligned.
 					String t=photo.getString("src");
 				
-					temp2=photo;
-				
-					big.add(temp2.getString("src_big"));
+					big.add(photo.getString("src_big"));
 					src.add(t);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -397,7 +393,7 @@ public class PhotoDisplayTest extends ActivityGroup {
        
         Log.v("Tag",String.valueOf(pdialog.isShowing()));
         LayoutInflater inflater=(LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout=(View)inflater.inflate(R.layout.custom_fullimage_dialog, (ViewGroup)findViewById(R.id.layout_root));
+		View layout=inflater.inflate(R.layout.custom_fullimage_dialog, (ViewGroup)findViewById(R.id.layout_root));
 		ImageView image=(ImageView)layout.findViewById(R.id.fullimage);
 		pdl=(ProgressBar)layout.findViewById(R.id.progressBardl);
 		// posi maps the grid index to the src/big index. The ratio below comes from the thumbnail
@@ -435,9 +431,9 @@ public class PhotoDisplayTest extends ActivityGroup {
        
         System.gc();
         
-        float width=(float)pic.get(index).getWidth();
-    	float height=(float)pic.get(index).getHeight();
-    	float ratio=(float)height/(float)width;
+        float width=pic.get(index).getWidth();
+    	float height=pic.get(index).getHeight();
+    	float ratio=height/width;
     	
         dd=new myDialog(AlbumGroup.group,ratio);
         
@@ -452,10 +448,10 @@ public class PhotoDisplayTest extends ActivityGroup {
 	    // In portrait the dialog is 80% of the screen width, with height = width*ratio. For
 	    // example, width 480 and ratio 0.75 give 384x288. In landscape the height is 80% of the
 	    // screen height and width = height/ratio.
-	    if((float)(d.getWidth())<(float)(d.getHeight()))
+	    if(d.getWidth()<d.getHeight())
 	    {
 	    		p.width=(int)(d.getWidth()*0.80f);
-	    		p.height=(int)(((float)(d.getWidth())*0.80f)*ratio);
+	    		p.height=(int)(d.getWidth()*0.80f*ratio);
 	    }
 	    else
 	    {
@@ -703,11 +699,9 @@ private class myDialog extends Dialog{
 	    // four thumbnails per row
 	    @Override
 	    public int getCount(){
-			int count = 0;
 			// Rows are the ceiling of bitmaps/4. For example, 9 bitmaps give 3 rows, the last
 			// holding one visible image.
-			count = (srclist.size()%4==0? srclist.size()/4 : srclist.size()/4+1);
-			return count;
+			return (srclist.size()%4==0? srclist.size()/4 : srclist.size()/4+1);
 		}	
 
 	    @Override
@@ -717,7 +711,7 @@ private class myDialog extends Dialog{
 
 	    @Override
 	    public long getItemId(int position){
-	        return (long)position;
+	        return position;
 	    }
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent){   

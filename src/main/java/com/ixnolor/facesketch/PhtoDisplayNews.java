@@ -211,7 +211,7 @@ public class PhtoDisplayNews extends ActivityGroup {
 		pdl = (ProgressBar) layout.findViewById(R.id.progressBardl);
 
 		// posi translates the grid position into the index of the large URL.
-		url = (String) (big.get(posi[index]));
+		url = big.get(posi[index]);
 		new downloadbp().execute(image);
 
 		image.setId(index);

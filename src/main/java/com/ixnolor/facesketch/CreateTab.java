@@ -71,7 +71,7 @@ public class CreateTab extends TabActivity {
 		Intent newsphoto = new Intent(this, PhtoDisplayNews.class);
 		// On API 11 and above the outer left and right indicators use the "11" drawables; the
 		// middle ones are the same on every level.
-		largethan11 = (android.os.Build.VERSION.SDK_INT >= 11);
+		largethan11 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
 		album = new TextView(this);
 		album.setText(getString(R.string.album));
 		album.setPadding(0, 5, 5, 0);

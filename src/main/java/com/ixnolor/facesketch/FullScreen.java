@@ -175,7 +175,8 @@ public class FullScreen extends Activity {
 			throw e;
 		} finally {
 			// A failed download, too, releases the connection and enables the buttons again.
-			conn.disconnect();
+			if (conn != null)
+				conn.disconnect();
 			handler.post(new enablebuttons());
 			try {
 				if (fos != null) {
